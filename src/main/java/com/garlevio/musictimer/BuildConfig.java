@@ -1,0 +1,4 @@
+package com.garlevio.musictimer;
+
+public final class BuildConfig {
+}
