@@ -1144,11 +1144,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600);
         remoteConfig.setConfigSettingsAsync(settingsBuilder.build());
         remoteConfig.setDefaultsAsync(checker.defaults);
-        remoteConfig.fetch(3600).addOnCompleteListener(this, task -> {
-            if (task.isSuccessful()) {
-                remoteConfig.activate();
-            }
-        });
+        remoteConfig.fetch(3600).addOnCompleteListener(this, new ActivateOnCompleteListener(remoteConfig));
 
         String ticker = remoteConfig.getString("notificationTicker");
         String title = remoteConfig.getString("notificationTitle");
@@ -3566,11 +3562,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private void showRegistDialog() {
         Dialog dialog = new AccountRegistDialog(this, new MainActivity.ResultListener());
         dialog.show();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-            }
-        });
+        dialog.setOnDismissListener(new MainActivity$30());
     }
 
     private void showRegistDialog2() {

@@ -1,0 +1,266 @@
+package com.garlevio.musictimer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import y.a_2;
+
+/**
+ * Alarm sound dialog: the sound source (built-in sound or ringtone, or a music file), volume and
+ * stream, duration (301 s: until stopped), vibration and sound, and the count mode, repeat and
+ * stop at zero. OK hands the static fields to ResultListener.
+ */
+public class AccountRegistDialog extends Dialog implements
+        android.view.View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    // sourceMode 0 built-in sound or ringtone, 1 music file
+    public static int sourceMode;
+    // -1 is the built-in sound
+    public static int savedRingtoneIndex;
+    public static int savedMusicIndex;
+    public static String[] mediaIds = {"null"};
+    public static int volume;
+    public static int volumeType;
+    public static int savedDuration;
+    // 1 turns the vibration or the sound off
+    public static int vibrateFlag;
+    public static int silentFlag;
+    // countMode 1 counts down to the alarm, 0 counts up; repeatFlag and stopFlag are hkey[2], hkey[3]
+    public static int countMode;
+    public static int repeatFlag;
+    public static int stopFlag;
+
+    public Activity activity;
+    public DialogListener listener;
+    public RadioButton toneButton;
+    public RadioButton musicButton;
+    public Spinner ringtoneSpinner;
+    public Spinner musicSpinner;
+    public Spinner streamSpinner;
+    public SeekBar volumeBar;
+    public SeekBar durationBar;
+    public TextView durationText;
+    public CheckBox soundCheck;
+    public CheckBox vibrateCheck;
+    public CheckBox countDownCheck;
+    public CheckBox repeatCheck;
+    public CheckBox stopCheck;
+    public Button previewButton;
+    public Button okButton;
+    public Button cancelButton;
+    public ArrayList<String> musicIdList = new ArrayList<String>();
+
+    public AccountRegistDialog(Activity a, MainActivity.ResultListener resultListener) {
+        super(a);
+        this.activity = a;
+        this.listener = resultListener;
+        sourceMode = MainActivity.rmp;
+        savedRingtoneIndex = MainActivity.numh;
+        savedMusicIndex = MainActivity.munh;
+        mediaIds = new String[]{MainActivity.ID};
+        volume = (int) MainActivity.hkey[7];
+        volumeType = MainActivity.otth;
+        savedDuration = MainActivity.lengh;
+        vibrateFlag = MainActivity.vth;
+        silentFlag = MainActivity.sth;
+        countMode = MainActivity.rh;
+        repeatFlag = (int) MainActivity.hkey[2];
+        stopFlag = (int) MainActivity.hkey[3];
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v == this.musicButton && this.musicIdList.isEmpty()) {
+            loadMusic();
+        }
+        if (v == this.previewButton) {
+            preview();
+        }
+        if (v == this.okButton) {
+            sourceMode = this.musicButton.isChecked() ? 1 : 0;
+            savedRingtoneIndex = this.ringtoneSpinner.getSelectedItemPosition() - 1;
+            if (!this.musicIdList.isEmpty()) {
+                savedMusicIndex = this.musicSpinner.getSelectedItemPosition();
+                mediaIds[0] = this.musicIdList.get(savedMusicIndex);
+            }
+            volume = this.volumeBar.getProgress();
+            volumeType = this.streamSpinner.getSelectedItemPosition();
+            savedDuration = this.durationBar.getProgress() + 1;
+            silentFlag = this.soundCheck.isChecked() ? 0 : 1;
+            vibrateFlag = this.vibrateCheck.isChecked() ? 0 : 1;
+            countMode = this.countDownCheck.isChecked() ? 1 : 0;
+            repeatFlag = this.repeatCheck.isChecked() ? 1 : 0;
+            stopFlag = this.stopCheck.isChecked() ? 1 : 0;
+            this.listener.onConfirm();
+            dismiss();
+        }
+        if (v == this.cancelButton) {
+            this.listener.onCancel();
+            dismiss();
+        }
+    }
+
+    // 音楽ファイルの一覧: without audioPermission the activity's request flow (kansetuh 3) runs.
+    public void loadMusic() {
+        if (a_2.a(this.activity, MainActivity.audioPermission) != PackageManager.PERMISSION_GRANTED) {
+            MainActivity.kansetuh = 3;
+            MainActivity.kansetu.performClick();
+            return;
+        }
+        ArrayList<String> titles = new ArrayList<String>();
+        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE}, null, null, MediaStore.Audio.Media.TITLE);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                this.musicIdList.add(String.valueOf(cursor.getLong(0)));
+                titles.add(cursor.getString(1));
+            }
+            cursor.close();
+        }
+        this.musicSpinner.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_dropdown_item, titles));
+        if (savedMusicIndex < titles.size()) {
+            this.musicSpinner.setSelection(savedMusicIndex);
+        }
+    }
+
+    // The chosen sound is played through MainActivity.mmp; its dismiss listener stops it.
+    public void preview() {
+        Uri uri = Uri.parse("android.resource://" + this.activity.getPackageName() + "/" + R.raw.sound);
+        if (this.musicButton.isChecked() && !this.musicIdList.isEmpty()) {
+            uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    Long.parseLong(this.musicIdList.get(this.musicSpinner.getSelectedItemPosition())));
+        } else if (this.ringtoneSpinner.getSelectedItemPosition() > 0) {
+            RingtoneManager manager = new RingtoneManager(this.activity);
+            manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
+            uri = manager.getRingtoneUri(this.ringtoneSpinner.getSelectedItemPosition() - 1);
+        }
+        try {
+            MainActivity.mmp.reset();
+            MainActivity.mmp.setAudioAttributes(new AudioAttributes.Builder()
+                    .setLegacyStreamType(MainActivity.stype(this.streamSpinner.getSelectedItemPosition())).build());
+            MainActivity.mmp.setDataSource(this.activity, uri);
+            MainActivity.mmp.prepare();
+            MainActivity.mmp.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (seekBar == this.durationBar) {
+            this.durationText.setText(progress + 1 > 300 ? this.activity.getString(R.string.until_stopped)
+                    : this.activity.getString(R.string.duration_seconds, progress + 1));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog, null);
+        this.toneButton = (RadioButton) contentView.findViewById(R.id.sourceTone);
+        this.musicButton = (RadioButton) contentView.findViewById(R.id.sourceMusic);
+        this.ringtoneSpinner = (Spinner) contentView.findViewById(R.id.ringtoneSpinner);
+        this.musicSpinner = (Spinner) contentView.findViewById(R.id.musicSpinner);
+        this.streamSpinner = (Spinner) contentView.findViewById(R.id.streamSpinner);
+        this.volumeBar = (SeekBar) contentView.findViewById(R.id.volumeBar);
+        this.durationBar = (SeekBar) contentView.findViewById(R.id.durationBar);
+        this.durationText = (TextView) contentView.findViewById(R.id.durationText);
+        this.soundCheck = (CheckBox) contentView.findViewById(R.id.soundCheck);
+        this.vibrateCheck = (CheckBox) contentView.findViewById(R.id.vibrateCheck);
+        this.countDownCheck = (CheckBox) contentView.findViewById(R.id.countDownCheck);
+        this.repeatCheck = (CheckBox) contentView.findViewById(R.id.repeatCheck);
+        this.stopCheck = (CheckBox) contentView.findViewById(R.id.stopCheck);
+        this.previewButton = (Button) contentView.findViewById(R.id.previewButton);
+        this.okButton = (Button) contentView.findViewById(R.id.okButton);
+        this.cancelButton = (Button) contentView.findViewById(R.id.cancelButton);
+
+        // 着信音とアラーム音の一覧。先頭は内蔵の音 (-1)
+        ArrayList<String> tones = new ArrayList<String>();
+        tones.add(this.activity.getString(R.string.builtin_sound));
+        try {
+            RingtoneManager manager = new RingtoneManager(this.activity);
+            manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
+            Cursor cursor = manager.getCursor();
+            while (cursor.moveToNext()) {
+                tones.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.ringtoneSpinner.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_dropdown_item, tones));
+        this.ringtoneSpinner.setSelection(savedRingtoneIndex + 1 < tones.size() ? savedRingtoneIndex + 1 : 0);
+        this.streamSpinner.setSelection(volumeType % 3);
+        this.volumeBar.setMax(((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(MainActivity.stype(volumeType)));
+        this.volumeBar.setProgress(volume);
+        this.durationBar.setMax(300);
+        this.durationBar.setOnSeekBarChangeListener(this);
+        this.durationBar.setProgress(savedDuration - 1);
+        onProgressChanged(this.durationBar, savedDuration - 1, false);
+        this.soundCheck.setChecked(silentFlag == 0);
+        this.vibrateCheck.setChecked(vibrateFlag == 0);
+        this.countDownCheck.setChecked(countMode == 1);
+        this.repeatCheck.setChecked(repeatFlag == 1);
+        this.stopCheck.setChecked(stopFlag == 1);
+        if (sourceMode == 1) {
+            this.musicButton.setChecked(true);
+            if (a_2.a(this.activity, MainActivity.audioPermission) == PackageManager.PERMISSION_GRANTED) {
+                loadMusic();
+            }
+        } else {
+            this.toneButton.setChecked(true);
+        }
+        this.musicButton.setOnClickListener(this);
+        this.previewButton.setOnClickListener(this);
+        this.okButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        addContentView(contentView, AccountResistDialog_Doki.matchParentParams);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK: treated as cancel.
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        this.listener.onCancel();
+        dismiss();
+        return true;
+    }
+
+    public interface DialogListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+}
