@@ -432,8 +432,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                             stopmenu2();
                         }
                     }
-                    // aramuhantei resets the timer and sets hantei to 2, which ends this loop
-                    // below.
+                    // Without repeat, aramuhantei resets the timer and sets hantei to 2, which ends
+                    // this loop below.
                     aramuhantei();
                 }
             } else {
@@ -1333,6 +1333,16 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         sleepcntset();
 
         adapter = new raptimelistAdapter(this, mBooks);
+
+        // ラップ一覧。長押しで削除メニュー
+        ListView raplist = findViewById(R.id.raplist);
+        raplist.setAdapter(adapter);
+        raplist.setOnItemLongClickListener((parent, view, position, id) -> {
+            gi = adapter.getItem(position);
+            itemid2 = position;
+            showDialog();
+            return true;
+        });
 
         btnsizeset(Btnsize);
 
@@ -2936,9 +2946,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     i2 = ik + 1;
                 }
             }
-            // When the index reaches 5 the scan ends with i2 = 0, so the cut runs from the start
-            // of the string.
-            if ( ( --ik) <= 5 ) { ++ikk;i2=0;}
+            // When the index passes the start the scan ends with i2 = 0, so the cut runs from the
+            // start of the string.
+            if ( ( --ik) < 0 ) { ++ikk;i2=0;}
         }
         return ( item.substring( 0, i2 ) + item.substring(i3 + 1, item.length()) );
     }
@@ -3500,6 +3510,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
 
         Toast.makeText(MainActivity.this, getString(R.string.ArumHasen) + format(settime), Toast.LENGTH_SHORT).show();
+
+        // With repeat the next cycle is already running.
+        if (hkey[2] == 1) return;
 
         for (int i = 1; i < 10; i++)
         {
