@@ -3174,8 +3174,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
     }
 
-    // Copies the sound settings from AccountRegistDialog. ID is taken only for sourceMode 1;
-    // otherwise it is the string "null".
+    // Copies the sound settings from AccountRegistDialog, with the count mode, repeat and stop at
+    // zero. ID is taken only for sourceMode 1; otherwise it is the string "null".
     public class ResultListener implements AccountRegistDialog.DialogListener {
 
         @Override
@@ -3188,6 +3188,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             lengh = AccountRegistDialog.savedDuration;
             hkey[7] = AccountRegistDialog.volume;
             otth = AccountRegistDialog.volumeType;
+            rh = AccountRegistDialog.countMode;
+            hkey[2] = AccountRegistDialog.repeatFlag;
+            hkey[3] = AccountRegistDialog.stopFlag;
 
             rmp = AccountRegistDialog.sourceMode;
             if ( rmp == 1 ){
@@ -3206,6 +3209,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             editor.putInt(key21, lengh);
             editor.putInt(rmpkey, rmp);
             editor.putString(IDkey, ID);
+            editor.putInt(key13, rh);
+            editor.putLong(key0[2], hkey[2]);
+            editor.putLong(key0[3], hkey[3]);
             editor.commit();
 
             setVolumeControlStream(stype(otth));

@@ -46,7 +46,7 @@ public class TimerTest {
         MainActivity.minus = "-";
         MyLifecycleListener.activityVisible = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
     }
 
     public static Application app() {
