@@ -3351,7 +3351,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
             sentaku = pref.getInt(key3, 3);
             ratenumber = pref.getInt(key1, 1000);
-            viewsentaku = pref.getInt(key18, 0);
+            viewsentaku = pref.getInt(key18, 2);
             hkey[5] = pref.getLong(key0[5], 0);
 
             setVolumeControlStream(stype(otth));
