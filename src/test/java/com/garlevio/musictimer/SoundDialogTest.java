@@ -78,7 +78,7 @@ public class SoundDialogTest {
 
     @Test
     public void okKeepsTheNewSoundVolumeAndDurationWhichTheServiceThenPlays() {
-        grant(MainActivity.audioPermission);
+        grant(android.Manifest.permission.READ_MEDIA_AUDIO);
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
         MainActivity activity = launchAgain();
         AccountRegistDialog dialog = open(activity);
