@@ -123,4 +123,15 @@ public class SoundDialogTest {
         open(activity).musicButton.performClick();
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
+
+    @Test
+    public void previewPlaysUntilTheDialogCloses() {
+        MainActivity activity = launchAgain();
+        AccountRegistDialog dialog = open(activity);
+        dialog.previewButton.performClick();
+        assertTrue(MainActivity.mmp.isPlaying());
+        dialog.cancelButton.performClick();
+        TimerTest.idle(100);
+        assertFalse(MainActivity.mmp.isPlaying());
+    }
 }

@@ -44,6 +44,7 @@ public class TimerTest {
     @Before
     public void freshProcess() {
         MainActivity.minus = "-";
+        java.util.Locale.setDefault(java.util.Locale.US);
         MyLifecycleListener.activityVisible = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
