@@ -2,7 +2,6 @@ package com.garlevio.musictimer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -148,12 +147,9 @@ public class AccountRegistDialog extends Dialog implements
     public void preview() {
         Uri uri = Uri.parse("android.resource://" + this.activity.getPackageName() + "/" + R.raw.sound);
         if (this.musicButton.isChecked() && !this.musicIdList.isEmpty()) {
-            uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    Long.parseLong(this.musicIdList.get(this.musicSpinner.getSelectedItemPosition())));
+            uri = MusicService.musicUri(this.musicIdList.get(this.musicSpinner.getSelectedItemPosition()));
         } else if (this.ringtoneSpinner.getSelectedItemPosition() > 0) {
-            RingtoneManager manager = new RingtoneManager(this.activity);
-            manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
-            uri = manager.getRingtoneUri(this.ringtoneSpinner.getSelectedItemPosition() - 1);
+            uri = MusicService.tones(this.activity).getRingtoneUri(this.ringtoneSpinner.getSelectedItemPosition() - 1);
         }
         try {
             MainActivity.mmp.reset();
@@ -209,9 +205,7 @@ public class AccountRegistDialog extends Dialog implements
         ArrayList<String> tones = new ArrayList<String>();
         tones.add(this.activity.getString(R.string.builtin_sound));
         try {
-            RingtoneManager manager = new RingtoneManager(this.activity);
-            manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
-            Cursor cursor = manager.getCursor();
+            Cursor cursor = MusicService.tones(this.activity).getCursor();
             while (cursor.moveToNext()) {
                 tones.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
             }

@@ -68,19 +68,28 @@ public class MusicService extends Service {
     public Uri soundUri(PreferenceData data) {
         String id = data.prefs.getString(MainActivity.IDkey, "null");
         if (data.prefs.getInt(MainActivity.rmpkey, 0) == 1 && !id.equals("null")) {
-            return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
+            return musicUri(id);
         }
         int numh = data.prefs.getInt(MainActivity.key20, -1);
         if (numh >= 0) {
-            RingtoneManager manager = new RingtoneManager(this);
-            manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
             try {
-                return manager.getRingtoneUri(numh);
+                return tones(this).getRingtoneUri(numh);
             } catch (Exception e) {
                 return null;
             }
         }
         return null;
+    }
+
+    // The alarm and ringtone list; the dialog's ringtone index (numh) is a position in it.
+    public static RingtoneManager tones(Context context) {
+        RingtoneManager manager = new RingtoneManager(context);
+        manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
+        return manager;
+    }
+
+    public static Uri musicUri(String mediaId) {
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(mediaId));
     }
 
     // A sound that can't be opened falls back to the built-in one.
