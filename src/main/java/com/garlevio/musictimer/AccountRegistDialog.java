@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ import y.a_2;
  * stop at zero. OK hands the static fields to ResultListener.
  */
 public class AccountRegistDialog extends Dialog implements
-        android.view.View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+        android.view.View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener {
     // sourceMode 0 built-in sound or ringtone, 1 music file
     public static int sourceMode;
     // -1 is the built-in sound
@@ -171,6 +172,16 @@ public class AccountRegistDialog extends Dialog implements
         }
     }
 
+    // The volume bar's maximum follows the stream chosen in streamSpinner.
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        this.volumeBar.setMax(((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(MainActivity.stype(position)));
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
@@ -236,6 +247,7 @@ public class AccountRegistDialog extends Dialog implements
         }
         this.musicButton.setOnClickListener(this);
         this.previewButton.setOnClickListener(this);
+        this.streamSpinner.setOnItemSelectedListener(this);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         addContentView(contentView, AccountResistDialog_Doki.matchParentParams);

@@ -82,9 +82,11 @@ public class MusicService extends Service {
     }
 
     // The alarm and ringtone list; the dialog's ringtone index (numh) is a position in it.
+    // getRingtoneUri reads the manager's cursor, so the list is queried here.
     public static RingtoneManager tones(Context context) {
         RingtoneManager manager = new RingtoneManager(context);
         manager.setType(RingtoneManager.TYPE_ALARM | RingtoneManager.TYPE_RINGTONE);
+        manager.getCursor();
         return manager;
     }
 

@@ -27,7 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SoundDialogTest {
 
-    // The device's audio files and ringtones: one song with media id 42.
+    // The device's audio files: one song with media id 42, and three internal alarm tones, 1 to 3,
+    // for RingtoneManager's queries (those with a selection).
     public static class Songs extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -37,11 +38,16 @@ public class SoundDialogTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Audio.Media._ID) ? (Object) 42L : "Song";
+            boolean tones = selection != null;
+            int rows = !tones ? 1 : uri.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI) ? 3 : 0;
+            for (int n = 1; n <= rows; n++) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals(MediaStore.Audio.Media._ID) ? (Object) (tones ? n : 42L)
+                            : tones ? "Tone " + n : "Song";
+                }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 
@@ -102,6 +108,28 @@ public class SoundDialogTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         TimerTest.idle(20000);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void chosenRingtoneIsPreviewedAndPlayedAndTheVolumeBarFollowsTheStream() {
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        MainActivity activity = launchAgain();
+        AccountRegistDialog dialog = open(activity);
+        Uri second = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "2");
+        dialog.ringtoneSpinner.setSelection(2);
+        dialog.previewButton.performClick();
+        assertEquals(DataSource.toDataSource(activity, second), shadowOf(MainActivity.mmp).getDataSource());
+        dialog.streamSpinner.setSelection(2);
+        TimerTest.idle(100);
+        assertEquals(7, dialog.volumeBar.getMax());
+        dialog.streamSpinner.setSelection(1);
+        TimerTest.idle(100);
+        assertEquals(15, dialog.volumeBar.getMax());
+        dialog.okButton.performClick();
+        assertEquals(1, prefs().getInt(MainActivity.key20, -1));
+
+        MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
+        assertEquals(DataSource.toDataSource(service, second), shadowOf(service.player).getDataSource());
     }
 
     @Test
