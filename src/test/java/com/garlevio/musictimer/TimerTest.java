@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +147,8 @@ public class TimerTest {
         idle(2000);
         assertEquals("00:00:03", shown());
         assertEquals(System.currentTimeMillis() + 3000, nextAlarm().getTriggerTime(), 200);
-        assertTrue(noticeShown());
+        Notification notice = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Alarm at "));
     }
 
     @Test
@@ -220,7 +222,7 @@ public class TimerTest {
     public void alarmAtZeroWhileOpenPlaysForTheDurationAndResets() {
         MainActivity activity = running(2);
         idle(2100);
-        assertEquals(activity.getString(R.string.ArumHasen) + "00:00:02", ShadowToast.getTextOfLatestToast());
+        assertEquals("Time is up! 00:00:02", ShadowToast.getTextOfLatestToast());
         assertEquals(MusicService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertEquals("00:00:00", shown());
         assertTrue(MainActivity.button[5].isEnabled());
