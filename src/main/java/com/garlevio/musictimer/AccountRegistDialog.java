@@ -226,7 +226,7 @@ public class AccountRegistDialog extends Dialog implements
         this.ringtoneSpinner.setAdapter(new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_dropdown_item, tones));
         this.ringtoneSpinner.setSelection(savedRingtoneIndex + 1 < tones.size() ? savedRingtoneIndex + 1 : 0);
         this.streamSpinner.setSelection(volumeType % 3);
-        this.volumeBar.setMax(((AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(MainActivity.stype(volumeType)));
+        onItemSelected(this.streamSpinner, null, volumeType % 3, 0);
         this.volumeBar.setProgress(volume);
         this.durationBar.setMax(300);
         this.durationBar.setOnSeekBarChangeListener(this);

@@ -107,8 +107,12 @@ public class TimerTest {
         return ((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextAlarmClock();
     }
 
+    public static Notification notice() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
     public static boolean noticeShown() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1) != null;
+        return notice() != null;
     }
 
     // A running timer of the given seconds, started on a second start.
@@ -147,8 +151,7 @@ public class TimerTest {
         idle(2000);
         assertEquals("00:00:03", shown());
         assertEquals(System.currentTimeMillis() + 3000, nextAlarm().getTriggerTime(), 200);
-        Notification notice = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Alarm at "));
+        assertTrue(notice().extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Alarm at "));
     }
 
     @Test
