@@ -48,7 +48,7 @@ public class AccountResistDialog_Doki extends Dialog implements
     public Button cancelButton;
     /**
      * Static, so every instance shares it. Each onCreate replaces it with a new button bound to
-     * the newest dialog.
+     * the newest dialog, and onStop clears it so it holds neither the activity nor the dialog.
      */
     public static Button hiddenButton;
     public LinearLayout warningLayout;
@@ -329,6 +329,12 @@ public class AccountResistDialog_Doki extends Dialog implements
             this.warningText.setText(Html.fromHtml(instr2));
         }
         addContentView(contentView, matchParentParams);
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        hiddenButton = null;
     }
 
     @Override

@@ -880,26 +880,32 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             data.prefs.edit().putInt("Flag2", 1).commit();
 
             // The alarm is set again only when the timer was running (key7 == 1) and the stored
-            // offset is still larger than the time passed plus key8.
+            // offset is still larger than the time passed plus key8. This runs before yomikomi,
+            // so setalarm gets settime and T from the stored values here.
             if ( data.getTimeOffset() > 0 && data.prefs.getLong(key7, 2) == 1){
                 long setta = data.getTimeOffset();
                 long kouta = SystemClock.elapsedRealtime() - data.getStoredTime();
 
                 if ( setta > (kouta + data.prefs.getLong(key8, 0))) {
+                    settime = setta;
+                    T = kouta + data.prefs.getLong(key8, 0);
                     setalarm("");
                 }
             }
         }
     }
 
-    // Called from onCreate and from onConfigurationChanged, and each call adds a new AdView to the
-    // container. The text and link under the ad depend on rateinged: 0 leads to the store listing,
+    // Called from onCreate and from onConfigurationChanged, and each call replaces the AdView in
+    // the container with a new one, destroying the previous one. The text and link under the ad depend on rateinged: 0 leads to the store listing,
     // anything else to the developer page. Devices whose manufacturer string contains the checked
     // name use that store's links instead.
     public void adviewstart(){
 
         MobileAds.initialize(this, initializationStatus -> {});
 
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getApplicationContext());
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -920,6 +926,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
         adRequest = new AdRequest.Builder().build();
 
+        adContainerView.removeAllViews();
         adContainerView.addView(adView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -2420,9 +2427,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 }
             }
 
-            try {
-
-                FileOutputStream fos = new FileOutputStream(new File(fileDir,fname));
+            try (FileOutputStream fos = new FileOutputStream(new File(fileDir,fname))) {
 
                 MainActivity.bitmapa = syukusyou(uri1);
 
@@ -2439,13 +2444,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
                 if (!externalDir.exists()) {
                     if (!externalDir.mkdirs()) {
-                        Toast.makeText(MainActivity.this,getString(R.string.cantsave),Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(MainActivity.this,getString(R.string.cantsave),Toast.LENGTH_SHORT).show());
                     }
                 }
 
-                try {
-
-                    FileOutputStream fos = new FileOutputStream(new File(externalDir,fname));
+                try (FileOutputStream fos = new FileOutputStream(new File(externalDir,fname))) {
                     MainActivity.bitmapa = syukusyou(uri1);
                     MainActivity.bitmapa.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
