@@ -896,9 +896,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     // Called from onCreate and from onConfigurationChanged, and each call replaces the AdView in
-    // the container with a new one, destroying the previous one. The text and link under the ad depend on rateinged: 0 leads to the store listing,
-    // anything else to the developer page. Devices whose manufacturer string contains the checked
-    // name use that store's links instead.
+    // the container with a new one, destroying the previous one. The text and link under the ad
+    // depend on rateinged: 0 leads to the store listing, anything else to the developer page.
+    // Devices whose manufacturer string contains the checked name use that store's links instead.
     public void adviewstart(){
 
         MobileAds.initialize(this, initializationStatus -> {});
