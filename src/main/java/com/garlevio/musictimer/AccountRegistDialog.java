@@ -23,9 +23,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
-import y.a_2;
+import java.util.ArrayList;
 
 /**
  * Alarm sound dialog: the sound source (built-in sound or ringtone, or a music file), volume and
@@ -123,7 +123,7 @@ public class AccountRegistDialog extends Dialog implements
 
     // 音楽ファイルの一覧: without audioPermission the activity's request flow (kansetuh 3) runs.
     public void loadMusic() {
-        if (a_2.a(this.activity, MainActivity.audioPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.activity, MainActivity.audioPermission) != PackageManager.PERMISSION_GRANTED) {
             MainActivity.kansetuh = 3;
             MainActivity.kansetu.performClick();
             return;
@@ -239,7 +239,7 @@ public class AccountRegistDialog extends Dialog implements
         this.stopCheck.setChecked(stopFlag == 1);
         if (sourceMode == 1) {
             this.musicButton.setChecked(true);
-            if (a_2.a(this.activity, MainActivity.audioPermission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.activity, MainActivity.audioPermission) == PackageManager.PERMISSION_GRANTED) {
                 loadMusic();
             }
         } else {

@@ -67,6 +67,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -87,10 +91,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-
-import x.b_2;
-import x.o_2;
-import y.a_2;
 
 @SuppressLint({ "NewApi", "DefaultLocale" })
 public class MainActivity extends Activity implements View.OnClickListener, View.OnLongClickListener {
@@ -576,7 +576,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     // only for Japanese locales.
     public void serviceyobu() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (a_2.a(this, audioPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, audioPermission) != PackageManager.PERMISSION_GRANTED) {
                 if(rmp == 1 || !ID.equals("null")) {
                     rmp = 0;
                     ID = "null";
@@ -1013,18 +1013,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 nm.createNotificationChannel(channel);
             }
 
-            o_2 builder = new o_2(this,"notice");
-            builder.s.icon = R.drawable.ic_launcher_notice;
-            builder.f(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher_notice));
-            builder.i(noticeWord);
-            builder.d(title);
-            builder.c(content);
-            builder.g = pi;
-            builder.e(16, false);
-            builder.e(2, false);
-            builder.p = "notice";
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"notice");
+            builder.setSmallIcon(R.drawable.ic_launcher_notice);
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher_notice));
+            builder.setTicker(noticeWord);
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setContentIntent(pi);
+            builder.setAutoCancel(false);
+            builder.setOngoing(false);
+            builder.setChannelId("notice");
 
-            nm.notify(4, builder.a());
+            nm.notify(4, builder.build());
 
         }else if (type == 1){
 
@@ -1523,17 +1523,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     // Opens the background dialog once imagePermission is granted, with no check below API 21.
-    // When b_2.e is true an explanation dialog asks first; otherwise the request goes out directly
-    // with a toast. Request code 0 is handled in onRequestPermissionsResult.
+    // When shouldShowRequestPermissionRationale is true an explanation dialog asks first;
+    // otherwise the request goes out directly with a toast. Request code 0 is handled in
+    // onRequestPermissionsResult.
     private void menu7(){
         if( Build.VERSION.SDK_INT < 21){
             showRegistDialog4();
         }
-        else if (a_2.a(this, imagePermission)
+        else if (ContextCompat.checkSelfPermission(this, imagePermission)
                 == PackageManager.PERMISSION_GRANTED) {
             showRegistDialog4();
         }
-        else if (b_2.e(this, imagePermission)) {
+        else if (ActivityCompat.shouldShowRequestPermissionRationale(this, imagePermission)) {
             if (Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPANESE.equals(Locale.getDefault())) {
                 new AlertDialog.Builder(this)
                         .setTitle("背景画像(壁紙)の設定")
@@ -1542,7 +1543,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        b_2.d(MainActivity.this,new String[]{imagePermission}, 0);
+                                        ActivityCompat.requestPermissions(MainActivity.this,new String[]{imagePermission}, 0);
                                     }
                                 })
                         .create()
@@ -1556,7 +1557,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        b_2.d(MainActivity.this,
+                                        ActivityCompat.requestPermissions(MainActivity.this,
                                                 new String[]{imagePermission},
                                                 0);
                                     }
@@ -1566,7 +1567,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
         }
         else {
-            b_2.d(this, new String[]{imagePermission},
+            ActivityCompat.requestPermissions(this, new String[]{imagePermission},
                     0);
 
             Toast.makeText(this, getString(R.string.permissionplease), Toast.LENGTH_LONG).show();
@@ -1849,7 +1850,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             // On API 33+ without notification permission, the start is routed through the hidden
             // kansetu button with kansetuh 18, which reuses its permission flow. The timer does
             // not start in that case.
-            if (Build.VERSION.SDK_INT >= 33 && a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 kansetuh = 18;
                 kansetu.performClick();
             } else if (karisuu == 0) {
@@ -1915,7 +1916,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             hkey[8] = 1;
         } else if (view != timetext && view != conb && view == kansetu) {
             if (kansetuh == 3) {
-                if (b_2.e(this, audioPermission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, audioPermission)) {
                     if (Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPANESE.equals(Locale.getDefault())) {
                         new AlertDialog.Builder(this)
                                 .setTitle("音楽ファイルへのアクセス")
@@ -1924,7 +1925,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                b_2.d(MainActivity.this, new String[]{audioPermission}, 3);
+                                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{audioPermission}, 3);
                                             }
                                         })
                                 .create()
@@ -1937,18 +1938,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                b_2.d(MainActivity.this, new String[]{audioPermission}, 3);
+                                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{audioPermission}, 3);
                                             }
                                         })
                                 .create()
                                 .show();
                     }
                 } else {
-                    b_2.d(this, new String[]{audioPermission}, 3);
+                    ActivityCompat.requestPermissions(this, new String[]{audioPermission}, 3);
                     Toast.makeText(this, getString(R.string.permissionplease), Toast.LENGTH_LONG).show();
                 }
-            } else if (kansetuh == 18 && a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                if (b_2.e(this, Manifest.permission.POST_NOTIFICATIONS)) {
+            } else if (kansetuh == 18 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     if (Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPANESE.equals(Locale.getDefault())) {
                         new AlertDialog.Builder(this)
                                 .setTitle("通知を許可して下さい")
@@ -1957,7 +1958,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                b_2.d(MainActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
+                                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
                                             }
                                         })
                                 .create()
@@ -1970,14 +1971,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                b_2.d(MainActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
+                                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
                                             }
                                         })
                                 .create()
                                 .show();
                     }
                 } else {
-                    b_2.d(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4);
                     if (Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPANESE.equals(Locale.getDefault())) {
                         Toast.makeText(this, "タイマーの通知を許可してください。", Toast.LENGTH_LONG).show();
                     } else {
@@ -2008,8 +2009,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     // Request codes match the calls: 0 image, 3 audio, 4 notifications. grantResults can be empty
-    // when the request is interrupted, hence the length check. When access is denied and b_2.e is
-    // true, only a toast is shown. Otherwise a dialog leads to the app settings screen.
+    // when the request is interrupted, hence the length check. When access is denied and
+    // shouldShowRequestPermissionRationale is true, only a toast is shown. Otherwise a dialog
+    // leads to the app settings screen.
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
@@ -2018,7 +2020,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showRegistDialog4();
                 }
-                else if (b_2.e(this, imagePermission)) {
+                else if (ActivityCompat.shouldShowRequestPermissionRationale(this, imagePermission)) {
                     Toast.makeText(MainActivity.this,getString(R.string.permissionplease),Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -2061,7 +2063,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 {
                     if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     }
-                    else if (b_2.e(this, audioPermission)) {
+                    else if (ActivityCompat.shouldShowRequestPermissionRationale(this, audioPermission)) {
                         Toast.makeText(MainActivity.this,getString(R.string.permissionplease),Toast.LENGTH_LONG).show();
                     }
                     else{
@@ -2102,7 +2104,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             case 4:
             {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                }else if (b_2.e(this, Manifest.permission.POST_NOTIFICATIONS)) {
+                }else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     Toast.makeText(this,"タイマーを使用するには通知権限の許可が必要です。端末の設定画面でアプリからの通知を許可して下さい。",Toast.LENGTH_LONG).show();
                 } else {
                     if (Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPANESE.equals(Locale.getDefault())) {
