@@ -4,14 +4,15 @@
 // getBoolean answer from the active values, then from the defaults.
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-
-import y2.i_2;
 
 public class FirebaseRemoteConfig {
     public static final String VALUES_FILE_PROPERTY = "musictimer.remoteconfig";
@@ -28,37 +29,37 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public i_2<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return new i_2<Void>(true);
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
     }
 
-    public i_2<Void> setDefaultsAsync(Map<String, Object> values) {
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         defaults.putAll(values);
-        return new i_2<Void>(true);
+        return Tasks.forResult(null);
     }
 
-    public i_2<Void> fetch(long minimumFetchIntervalInSeconds) {
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         String path = System.getProperty(VALUES_FILE_PROPERTY);
         if (path == null) {
-            return new i_2<Void>(false);
+            return Tasks.forException(new IOException("no values file: " + VALUES_FILE_PROPERTY + " is not set"));
         }
         Properties values = new Properties();
         try (InputStream in = new FileInputStream(path)) {
             values.load(in);
         } catch (IOException e) {
-            return new i_2<Void>(false);
+            return Tasks.forException(e);
         }
         fetched = values;
-        return new i_2<Void>(true);
+        return Tasks.forResult(null);
     }
 
-    public i_2<Boolean> activate() {
+    public Task<Boolean> activate() {
         boolean changed = fetched != null && !fetched.equals(active);
         if (fetched != null) {
             active = fetched;
         }
-        return new i_2<Boolean>(changed);
+        return Tasks.forResult(changed);
     }
 
     public String getString(String key) {

@@ -1,10 +1,10 @@
 package com.garlevio.musictimer;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import y2.i_2;
-
-class ActivateOnCompleteListener implements y2.d_2<Void> {
+class ActivateOnCompleteListener implements OnCompleteListener<Void> {
 
     public final FirebaseRemoteConfig config;
 
@@ -13,9 +13,10 @@ class ActivateOnCompleteListener implements y2.d_2<Void> {
     }
 
     @Override
-    public final void onComplete(i_2<Void> task) {
-        // Activates the config only when task.m() is true; otherwise returns leaving it unchanged.
-        if (!task.m()) {
+    public final void onComplete(Task<Void> task) {
+        // Activates the config only when the task is successful; otherwise returns leaving it
+        // unchanged.
+        if (!task.isSuccessful()) {
             return;
         }
 
