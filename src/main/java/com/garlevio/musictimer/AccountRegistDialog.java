@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -193,7 +194,7 @@ public class AccountRegistDialog extends Dialog implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog, null);
         this.toneButton = (RadioButton) contentView.findViewById(R.id.sourceTone);
         this.musicButton = (RadioButton) contentView.findViewById(R.id.sourceMusic);
@@ -255,8 +256,8 @@ public class AccountRegistDialog extends Dialog implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK: treated as cancel.
-        if (keyCode != 4) {
+        // Back is treated as cancel.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.onCancel();

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -177,7 +178,7 @@ public class AccountRegistDialog3 extends Dialog implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog3, null);
         this.timeSizeBar = seekBar(contentView, R.id.timeSizeBar, timeMaxValue, timeTextSize);
         this.buttonSizeBar = seekBar(contentView, R.id.buttonSizeBar, 300, buttonTextSize);
@@ -216,8 +217,8 @@ public class AccountRegistDialog3 extends Dialog implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK: treated as cancel.
-        if (keyCode != 4) {
+        // Back is treated as cancel.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.onCancel();

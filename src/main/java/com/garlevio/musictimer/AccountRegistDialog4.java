@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -69,7 +70,7 @@ public class AccountRegistDialog4 extends Dialog implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog4, null);
         this.transparencyBar = (SeekBar) contentView.findViewById(R.id.transparencyBar);
         this.transparencyText = (TextView) contentView.findViewById(R.id.transparencyText);
@@ -88,8 +89,8 @@ public class AccountRegistDialog4 extends Dialog implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK: treated as cancel.
-        if (keyCode != 4) {
+        // Back is treated as cancel.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.onCancel();

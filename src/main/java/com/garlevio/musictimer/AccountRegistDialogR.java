@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -50,7 +51,7 @@ public class AccountRegistDialogR extends Dialog implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog_r, null);
         this.ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
         this.rateButton = (RadioButton) contentView.findViewById(R.id.actionRate);
@@ -65,8 +66,8 @@ public class AccountRegistDialogR extends Dialog implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK: treated as cancel.
-        if (keyCode != 4) {
+        // Back is treated as cancel.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.onCancel();

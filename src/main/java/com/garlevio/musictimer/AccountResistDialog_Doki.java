@@ -12,6 +12,7 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,8 +76,8 @@ public class AccountResistDialog_Doki extends Dialog implements
     public final void onClick(View v) {
         if (v == this.dokiButton) {
             Intent intent = new Intent(activity.getApplicationContext(), DokiActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so DokiActivity starts in a new task.
-            activity.startActivity(intent.addFlags(268435456));
+            // DokiActivity starts in a new task.
+            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (v == this.autoStartButton) {
             List Package=  Arrays.asList("com.asus.mobilemanager"
@@ -259,9 +260,8 @@ public class AccountResistDialog_Doki extends Dialog implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before addContentView below, or the
-        // window feature call fails.
-        requestWindowFeature(1);
+        // It must be requested before addContentView below, or the window feature call fails.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Inflated with a null root. Layout params come from matchParentParams when the view is
         // added at the end.
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.doki_dialog, null);
@@ -339,9 +339,8 @@ public class AccountResistDialog_Doki extends Dialog implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys get default handling. Back is consumed and
-        // treated as cancel.
-        if (keyCode != 4) {
+        // Other keys get default handling. Back is consumed and treated as cancel.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.onCancel();
@@ -350,9 +349,7 @@ public class AccountResistDialog_Doki extends Dialog implements
     }
 
     static {
-        // -1 is LayoutParams.MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        matchParentParams = layoutParams;
+        matchParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     public interface DialogListener {

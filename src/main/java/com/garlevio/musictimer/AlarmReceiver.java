@@ -13,9 +13,9 @@ public class AlarmReceiver extends BroadcastReceiver
 
 
         ScreenLockManager slm = new ScreenLockManager(context);
-        // 1 is PowerManager.PARTIAL_WAKE_LOCK. The 20000 ms timeout releases it automatically,
-        // keeping the CPU awake while the service or activity starts.
-        slm.wakeLock = ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "Music Timer");
+        // The 20000 ms timeout releases it automatically, keeping the CPU awake while the service
+        // or activity starts.
+        slm.wakeLock = ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Music Timer");
         slm.wakeLock.acquire(20000);
 
 

@@ -1764,28 +1764,27 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     }
 
-    // Maps otth 0..5 to a stream type for getStreamVolume and setVolumeControlStream. 2, 3 and 4
-    // are the values of AudioManager.STREAM_RING, STREAM_MUSIC and STREAM_ALARM, and 3..5 repeat
+    // Maps otth 0..5 to a stream type for getStreamVolume and setVolumeControlStream. 3..5 repeat
     // the mapping of 0..2. Other values pass through unchanged.
     public static int stype(int sento){
 
         if (sento == 0){
-            sento=2;
+            sento=AudioManager.STREAM_RING;
         }
         else if (sento == 1){
-            sento=3;
+            sento=AudioManager.STREAM_MUSIC;
         }
         else if (sento == 2){
-            sento=4;
+            sento=AudioManager.STREAM_ALARM;
         }
         else if (sento == 3){
-            sento=2;
+            sento=AudioManager.STREAM_RING;
         }
         else if (sento == 4){
-            sento=3;
+            sento=AudioManager.STREAM_MUSIC;
         }
         else if (sento == 5){
-            sento=4;
+            sento=AudioManager.STREAM_ALARM;
         }
         return sento;
 
@@ -1854,7 +1853,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 kansetuh = 18;
                 kansetu.performClick();
             } else if (karisuu == 0) {
-                Toast.makeText(this, getString(2131755048), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.notimeset), Toast.LENGTH_SHORT).show();
             } else {
                 for (int i = 1; i < 10; i++) {
                     button[i].setEnabled(false);
@@ -2217,22 +2216,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     public static int pendingFlag(){
 
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-            // FLAG_MUTABLE | FLAG_UPDATE_CURRENT
-            return 0x02000000|0x08000000;
+            return PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_UPDATE_CURRENT;
         }else{
-            // FLAG_UPDATE_CURRENT
-            return 0x08000000;
+            return PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
     }
     public static int pendingFlag_CANCEL_CURRENT(){
 
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-            // FLAG_MUTABLE | FLAG_CANCEL_CURRENT
-            return 0x02000000|0x10000000;
+            return PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_CANCEL_CURRENT;
         }else{
-            // FLAG_CANCEL_CURRENT
-            return 0x10000000;
+            return PendingIntent.FLAG_CANCEL_CURRENT;
         }
 
     }
@@ -2624,8 +2619,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     }
 
-    // Item ids are numeric literals matched in onOptionsItemSelected, so both places must use the
-    // same numbers.
+    // Item ids are the ids of menu/option, matched in onOptionsItemSelected.
     @Override
     @SuppressLint("NewApi")
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -2633,15 +2627,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         if(sizecase ==1 || sizecase == 2) {
             getMenuInflater().inflate(R.menu.option, menu);
         }else if (sizecase == 3 || sizecase==4 || sizecase ==5 || sizecase == 6) {
-            MenuItem item = menu.add(0,2131296570,0,getString(R.string.settinglanguages));
+            MenuItem item = menu.add(0,R.id.menu_languages,0,getString(R.string.settinglanguages));
             item.setIcon(android.R.drawable.ic_menu_sort_alphabetically);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-            MenuItem item2 = menu.add(0,2131296568,0,"Help");
+            MenuItem item2 = menu.add(0,R.id.menu_help,0,"Help");
             item2.setIcon(android.R.drawable.ic_menu_help);
             item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-            MenuItem item3 = menu.add(0,2131296569,0,getString(R.string.related_apps));
+            MenuItem item3 = menu.add(0,R.id.menu_related,0,getString(R.string.related_apps));
             item3.setIcon(android.R.drawable.ic_menu_info_details);
             item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
@@ -2653,13 +2647,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
         switch (item.getItemId()){
 
-            case 2131296568:
+            case R.id.menu_help:
                 menu11();
                 break;
-            case 2131296569:
+            case R.id.menu_related:
                 startActivity(new Intent(getApplicationContext(), SonotaActivity.class));
                 break;
-            case 2131296570:
+            case R.id.menu_languages:
                 menuR();
                 break;
             default:
@@ -3689,7 +3683,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         list.add( getString(R.string.SengenChu) );
 
         lv = new ListView(this);
-        lv.setAdapter(new ArrayAdapter<String>(this, R.layout.listdialog, 2131296672, list));
+        lv.setAdapter(new ArrayAdapter<String>(this, R.layout.listdialog, R.id.listdialogtext, list));
         lv.setScrollingCacheEnabled(false);
         lv.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {

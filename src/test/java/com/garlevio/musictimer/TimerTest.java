@@ -159,7 +159,7 @@ public class TimerTest {
         grant(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = launchAgain();
         activity.onClick(MainActivity.startbtn[0]);
-        assertEquals(activity.getString(0x7f100028), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.notimeset), ShadowToast.getTextOfLatestToast());
         assertEquals(2, MainActivity.hantei);
     }
 
