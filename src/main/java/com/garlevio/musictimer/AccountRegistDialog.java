@@ -196,22 +196,22 @@ public class AccountRegistDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog, null);
-        this.toneButton = (RadioButton) contentView.findViewById(R.id.sourceTone);
-        this.musicButton = (RadioButton) contentView.findViewById(R.id.sourceMusic);
-        this.ringtoneSpinner = (Spinner) contentView.findViewById(R.id.ringtoneSpinner);
-        this.musicSpinner = (Spinner) contentView.findViewById(R.id.musicSpinner);
-        this.streamSpinner = (Spinner) contentView.findViewById(R.id.streamSpinner);
-        this.volumeBar = (SeekBar) contentView.findViewById(R.id.volumeBar);
-        this.durationBar = (SeekBar) contentView.findViewById(R.id.durationBar);
-        this.durationText = (TextView) contentView.findViewById(R.id.durationText);
-        this.soundCheck = (CheckBox) contentView.findViewById(R.id.soundCheck);
-        this.vibrateCheck = (CheckBox) contentView.findViewById(R.id.vibrateCheck);
-        this.countDownCheck = (CheckBox) contentView.findViewById(R.id.countDownCheck);
-        this.repeatCheck = (CheckBox) contentView.findViewById(R.id.repeatCheck);
-        this.stopCheck = (CheckBox) contentView.findViewById(R.id.stopCheck);
-        this.previewButton = (Button) contentView.findViewById(R.id.previewButton);
-        this.okButton = (Button) contentView.findViewById(R.id.okButton);
-        this.cancelButton = (Button) contentView.findViewById(R.id.cancelButton);
+        this.toneButton = contentView.findViewById(R.id.sourceTone);
+        this.musicButton = contentView.findViewById(R.id.sourceMusic);
+        this.ringtoneSpinner = contentView.findViewById(R.id.ringtoneSpinner);
+        this.musicSpinner = contentView.findViewById(R.id.musicSpinner);
+        this.streamSpinner = contentView.findViewById(R.id.streamSpinner);
+        this.volumeBar = contentView.findViewById(R.id.volumeBar);
+        this.durationBar = contentView.findViewById(R.id.durationBar);
+        this.durationText = contentView.findViewById(R.id.durationText);
+        this.soundCheck = contentView.findViewById(R.id.soundCheck);
+        this.vibrateCheck = contentView.findViewById(R.id.vibrateCheck);
+        this.countDownCheck = contentView.findViewById(R.id.countDownCheck);
+        this.repeatCheck = contentView.findViewById(R.id.repeatCheck);
+        this.stopCheck = contentView.findViewById(R.id.stopCheck);
+        this.previewButton = contentView.findViewById(R.id.previewButton);
+        this.okButton = contentView.findViewById(R.id.okButton);
+        this.cancelButton = contentView.findViewById(R.id.cancelButton);
 
         // 着信音とアラーム音の一覧。先頭は内蔵の音 (-1)
         ArrayList<String> tones = new ArrayList<String>();

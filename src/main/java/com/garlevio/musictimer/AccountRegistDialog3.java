@@ -162,7 +162,7 @@ public class AccountRegistDialog3 extends Dialog implements
     }
 
     public SeekBar seekBar(View contentView, int id, int max, int progress) {
-        SeekBar bar = (SeekBar) contentView.findViewById(id);
+        SeekBar bar = contentView.findViewById(id);
         bar.setMax(max);
         bar.setProgress(progress);
         bar.setOnSeekBarChangeListener(this);
@@ -170,7 +170,7 @@ public class AccountRegistDialog3 extends Dialog implements
     }
 
     public CheckBox checkBox(View contentView, int id, long value) {
-        CheckBox box = (CheckBox) contentView.findViewById(id);
+        CheckBox box = contentView.findViewById(id);
         box.setChecked(value == 1);
         return box;
     }
@@ -189,16 +189,16 @@ public class AccountRegistDialog3 extends Dialog implements
         this.red2Bar = seekBar(contentView, R.id.red2Bar, 255, colorRed2);
         this.green2Bar = seekBar(contentView, R.id.green2Bar, 255, colorGreen2);
         this.blue2Bar = seekBar(contentView, R.id.blue2Bar, 255, colorBlue2);
-        this.textColorGroup = (TableRadioGroup) contentView.findViewById(R.id.textColorGroup);
-        this.bgColorGroup = (TableRadioGroup) contentView.findViewById(R.id.bgColorGroup);
+        this.textColorGroup = contentView.findViewById(R.id.textColorGroup);
+        this.bgColorGroup = contentView.findViewById(R.id.bgColorGroup);
         this.textColorGroup.setButtonChecked(textColorIds[colorSelection1], true);
         this.bgColorGroup.setButtonChecked(bgColorIds[colorSelection2], true);
         this.textColorGroup.setOnCheckedChangeListener(this);
         this.bgColorGroup.setOnCheckedChangeListener(this);
-        this.fontSpinner = (Spinner) contentView.findViewById(R.id.fontSpinner);
+        this.fontSpinner = contentView.findViewById(R.id.fontSpinner);
         this.fontSpinner.setSelection(fontSelection);
         this.fontSpinner.setOnItemSelectedListener(this);
-        this.lapColumnSpinner = (Spinner) contentView.findViewById(R.id.lapColumnSpinner);
+        this.lapColumnSpinner = contentView.findViewById(R.id.lapColumnSpinner);
         this.lapColumnSpinner.setSelection(MainActivity.viewsentaku);
         this.keepScreenCheck = checkBox(contentView, R.id.keepScreenCheck, soundPref1);
         this.longPressCheck = checkBox(contentView, R.id.longPressCheck, soundPref2);
@@ -208,8 +208,8 @@ public class AccountRegistDialog3 extends Dialog implements
         this.fullscreenCheck = checkBox(contentView, R.id.fullscreenCheck, flashPref);
         this.noticeCheck = checkBox(contentView, R.id.noticeCheck, startPref);
         this.shortFormatCheck = checkBox(contentView, R.id.shortFormatCheck, MainActivity.hkey[5]);
-        this.okButton = (Button) contentView.findViewById(R.id.okButton);
-        this.cancelButton = (Button) contentView.findViewById(R.id.cancelButton);
+        this.okButton = contentView.findViewById(R.id.okButton);
+        this.cancelButton = contentView.findViewById(R.id.cancelButton);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         addContentView(contentView, AccountResistDialog_Doki.matchParentParams);

@@ -72,11 +72,11 @@ public class AccountRegistDialog4 extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog4, null);
-        this.transparencyBar = (SeekBar) contentView.findViewById(R.id.transparencyBar);
-        this.transparencyText = (TextView) contentView.findViewById(R.id.transparencyText);
-        this.sourceGroup = (RadioGroup) contentView.findViewById(R.id.sourceGroup);
-        this.okButton = (Button) contentView.findViewById(R.id.okButton);
-        this.cancelButton = (Button) contentView.findViewById(R.id.cancelButton);
+        this.transparencyBar = contentView.findViewById(R.id.transparencyBar);
+        this.transparencyText = contentView.findViewById(R.id.transparencyText);
+        this.sourceGroup = contentView.findViewById(R.id.sourceGroup);
+        this.okButton = contentView.findViewById(R.id.okButton);
+        this.cancelButton = contentView.findViewById(R.id.cancelButton);
         this.transparencyBar.setMax(100);
         this.transparencyBar.setProgress(transparency);
         this.transparencyText.setText(transparency + "%");

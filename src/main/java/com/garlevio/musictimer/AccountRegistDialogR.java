@@ -53,11 +53,11 @@ public class AccountRegistDialogR extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.regist_dialog_r, null);
-        this.ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
-        this.rateButton = (RadioButton) contentView.findViewById(R.id.actionRate);
-        this.neverButton = (RadioButton) contentView.findViewById(R.id.actionNever);
-        this.okButton = (Button) contentView.findViewById(R.id.okButton);
-        this.cancelButton = (Button) contentView.findViewById(R.id.cancelButton);
+        this.ratingBar = contentView.findViewById(R.id.ratingBar);
+        this.rateButton = contentView.findViewById(R.id.actionRate);
+        this.neverButton = contentView.findViewById(R.id.actionNever);
+        this.okButton = contentView.findViewById(R.id.okButton);
+        this.cancelButton = contentView.findViewById(R.id.cancelButton);
         this.rateButton.setChecked(true);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);

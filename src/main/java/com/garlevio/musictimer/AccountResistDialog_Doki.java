@@ -80,25 +80,15 @@ public class AccountResistDialog_Doki extends Dialog implements
             activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (v == this.autoStartButton) {
-            List Package=  Arrays.asList("com.asus.mobilemanager"
-                    , "com.miui.securitycenter" ,"com.letv.android.letvsafe"
-                    , "com.huawei.systemmanager" ,"com.coloros.safecenter"
-                    , "com.oppo.safe", "com.iqoo.secure"
-                    , "com.vivo.permissionmanager","com.evenwell.powersaving.g3"
-                    , "com.huawei.systemmanager","com.samsung.android.lool"
-                    , "com.oneplus.security");
-
             Context context= activity ;
-            String str = Build.BRAND;
-            Locale locale = Locale.getDefault();
              // BRAND is lowercased so the comparisons ignore case. A brand not listed below falls
              // through and the button does nothing.
-             String at= (str.toLowerCase(locale));
+             String brand = Build.BRAND.toLowerCase(Locale.getDefault());
 
             // Each brand follows the same rule. A screen is tried only if its package is
             // installed, and each fallback runs only when the previous openActivity throws. All
             // errors are printed and swallowed, so a failure leaves the user where they were.
-            if (at.equals("asus")){
+            if (brand.equals("asus")){
                 if (PackageLauncher.isInstalled(context, "com.asus.mobilemanager")) {
                     try {
                         PackageLauncher.openActivity(context, "com.asus.mobilemanager", "com.asus.mobilemanager.powersaver.PowerSaverSettings");
@@ -111,7 +101,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         }
                     }
                 }
-            }else if (at.equals("xiaomi") | at.equals("redmi")) {
+            }else if (brand.equals("xiaomi") | brand.equals("redmi")) {
                 if (PackageLauncher.isInstalled(context, "com.miui.securitycenter")) {
                     try {
                         PackageLauncher.openActivity(context, "com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
@@ -119,7 +109,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         e3.printStackTrace();
                     }
                 }
-            }else   if (at.equals("letv")) {
+            }else   if (brand.equals("letv")) {
                 if (PackageLauncher.isInstalled(context, "com.letv.android.letvsafe")) {
                     try {
                         PackageLauncher.openActivity(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
@@ -127,7 +117,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         e9.printStackTrace();
                     }
                 }
-            }else  if (at.equals("honor")) {
+            }else  if (brand.equals("honor")) {
                 if (PackageLauncher.isInstalled(context, "com.huawei.systemmanager")) {
                     try {
                         PackageLauncher.openActivity(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -135,7 +125,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         e10.printStackTrace();
                     }
                 }
-            }else  if (at.equals("huawei")) {
+            }else  if (brand.equals("huawei")) {
                 if (PackageLauncher.isInstalled(context, "com.huawei.systemmanager")) {
                     try {
                         PackageLauncher.openActivity(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -148,7 +138,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         }
                     }
                 }
-            }else  if (at.equals("oppo")) {
+            }else  if (brand.equals("oppo")) {
                 if (PackageLauncher.isInstalled(context, "com.coloros.safecenter")) {
                     try {
                         PackageLauncher.openActivity(context, "com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity");
@@ -182,7 +172,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         }
                     }
                 }
-            }else if (at.equals("vivo")) {
+            }else if (brand.equals("vivo")) {
                 if (PackageLauncher.isInstalled(context, "com.iqoo.secure")) {
                     try {
                         PackageLauncher.openActivity(context, "com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity");
@@ -216,7 +206,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         }
                     }
                 }
-            }else if (at.equals("nokia")) {
+            }else if (brand.equals("nokia")) {
                 if (PackageLauncher.isInstalled(context, "com.evenwell.powersaving.g3")) {
                     try {
                         PackageLauncher.openActivity(context, "com.evenwell.powersaving.g3", "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity");
@@ -224,7 +214,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         e17.printStackTrace();
                     }
                 }
-            }else if (at.equals("samsung")) {
+            }else if (brand.equals("samsung")) {
                 if (PackageLauncher.isInstalled(context, "com.samsung.android.lool")) {
                     try {
                         PackageLauncher.openActivity(context, "com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
@@ -232,7 +222,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                         e5.printStackTrace();
                     }
                 }
-            }else  if (at.equals("oneplus")) {
+            }else  if (brand.equals("oneplus")) {
 
                 if (PackageLauncher.isInstalled(context, "com.oneplus.security")) {
                     try {
@@ -265,14 +255,14 @@ public class AccountResistDialog_Doki extends Dialog implements
         // Inflated with a null root. Layout params come from matchParentParams when the view is
         // added at the end.
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.doki_dialog, null);
-        this.titleText = (TextView) contentView.findViewById(R.id.titleText);
-        this.warningText = (TextView) contentView.findViewById(R.id.textView);
-        this.infoText = (TextView) contentView.findViewById(R.id.textViewDoki);
-        this.autoStartButton = (Button) contentView.findViewById(R.id.buttonAutoStart);
-        this.dokiButton = (Button) contentView.findViewById(R.id.buttonDoki);
-        this.cancelButton = (Button) contentView.findViewById(R.id.button);
-        TextView textView = (TextView) contentView.findViewById(R.id.guideText);
-        this.warningLayout = (LinearLayout) contentView.findViewById(R.id.layoutWarning);
+        this.titleText = contentView.findViewById(R.id.titleText);
+        this.warningText = contentView.findViewById(R.id.textView);
+        this.infoText = contentView.findViewById(R.id.textViewDoki);
+        this.autoStartButton = contentView.findViewById(R.id.buttonAutoStart);
+        this.dokiButton = contentView.findViewById(R.id.buttonDoki);
+        this.cancelButton = contentView.findViewById(R.id.button);
+        TextView textView = contentView.findViewById(R.id.guideText);
+        this.warningLayout = contentView.findViewById(R.id.layoutWarning);
         this.dokiButton.setOnClickListener(this);
         this.autoStartButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);

@@ -12,18 +12,13 @@ public class AlarmReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
 
 
-        ScreenLockManager slm = new ScreenLockManager(context);
         // The 20000 ms timeout releases it automatically, keeping the CPU awake while the service
         // or activity starts.
-        slm.wakeLock = ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Music Timer");
-        slm.wakeLock.acquire(20000);
+        ScreenLockManager.wakeLock = ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Music Timer");
+        ScreenLockManager.wakeLock.acquire(20000);
 
 
 
-       PreferenceData pd;
-
-
-        pd = new PreferenceData(context);
         // While an activity is visible, nothing is started here.
         if (MyLifecycleListener.activityVisible == false) {
 

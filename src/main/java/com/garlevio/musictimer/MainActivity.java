@@ -526,7 +526,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         Rhantei = this.pref.getInt(Rkey, 0);
         locale = Locale.getDefault();
         if (Rhantei == 0) {
-            getResources();
             locale = Resources.getSystem().getConfiguration().locale;
         }
         else if (Rhantei == 1) {locale = new Locale("ar");}
@@ -1145,7 +1144,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 }
             };
 
-        getApplicationContext();
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600);
@@ -1415,8 +1413,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             //スリープさせない
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-
-        new Notifications();
 
         // 通知チャンネルを生成
         Notifications.createNotificationChannels(context);
@@ -2200,8 +2196,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                         "HH:mm:ss");
         Date date = new Date(System.currentTimeMillis()+(settime-T));
 
-        new Notifications();
-
         // レイアウト設定
         Notification notice = Notifications.buildNotification(this,
                 getString(R.string.timersetter) + " " + String.format("%02d:%02d:%02d", (settime) / (1000 * 60 * 60), (settime) % (1000 * 60 * 60) / (1000 * 60), (settime) % (1000 * 60) / 1000),
@@ -2296,7 +2290,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 if (resultUri != null) {
 
                     try {
-                        resultUri.getPath();
                         Bitmap bitmap =  MediaStore.Images.Media.getBitmap(getContentResolver(),resultUri);
 
                         haikei.setImageBitmap(bitmap);
@@ -2732,7 +2725,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     // 499. The results are saved under the keys yomikomi reads.
     public void sizehaitei() {
         int widthDp = (int) convertPixelsToDp(((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth(), this);
-        if (widthDp > 1080 && 1080 < widthDp) {
+        if (widthDp > 1080) {
             textsize = 79;
             Btnsize = 99;
             Btnsize2 = 50;
@@ -3479,8 +3472,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
 
             try {
-                text = (TextView) convertView.findViewById(R.id.item1);
-                text2 = (TextView) convertView.findViewById(R.id.textID);
+                text = convertView.findViewById(R.id.item1);
+                text2 = convertView.findViewById(R.id.textID);
             } catch (ClassCastException e) {
             }
 
@@ -3559,9 +3552,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // The hour form is used for any value of 3600 s or more, whatever hkey[5] holds. With
         // hkey[5] = 1, 125 s gives 02:05 and 45 s gives 45.
         if ((hkey[5] == 0) | (bd.longValue() >= 3600 )) {
-            testformat = String.format("%02d:%02d:%02d", ( bd.longValue() / 3600 ), ( ( bd.longValue() % 3600 ) / 60 ), ( ( ( bd.longValue() % 3600 ) % 60 ) / 1 ) );
+            testformat = String.format("%02d:%02d:%02d", ( bd.longValue() / 3600 ), ( ( bd.longValue() % 3600 ) / 60 ), ( ( bd.longValue() % 3600 ) % 60 ) );
         } else if (( bd.longValue() >= 60 )) {
-            testformat = String.format("%02d:%02d", ( ( bd.longValue() % 3600 ) / 60 ), ( ( ( bd.longValue() % 3600 ) % 60 ) / 1 ) );
+            testformat = String.format("%02d:%02d", ( ( bd.longValue() % 3600 ) / 60 ), ( ( bd.longValue() % 3600 ) % 60 ) );
         }else {
             testformat = String.format("%02d", ( bd.longValue()));
         }

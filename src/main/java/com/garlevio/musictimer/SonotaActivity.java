@@ -195,7 +195,6 @@ public class SonotaActivity extends Activity implements View.OnClickListener
 
 				// Sorted by display label so the targets are listed alphabetically.
 				Collections.sort(activityList, new ResolveInfo.DisplayNameComparator(getPackageManager()));
-				String text;
 				for (final ResolveInfo resolveInfo : activityList)
 				{
 					// Copied for each target so that per-app text never changes shareIntent or the
@@ -207,12 +206,10 @@ public class SonotaActivity extends Activity implements View.OnClickListener
 					switch (packageName)
 					{
 						case "com.twitter.android":
-							text = shareText_twitter;
-							newIntent.putExtra(Intent.EXTRA_TEXT, text);
+							newIntent.putExtra(Intent.EXTRA_TEXT, shareText_twitter);
 						break;
 						case "com.facebook.katana":
-							text = kaazunaurl;
-							newIntent.putExtra(Intent.EXTRA_TEXT, text);
+							newIntent.putExtra(Intent.EXTRA_TEXT, kaazunaurl);
 						break;
 
 					}
@@ -264,7 +261,6 @@ public class SonotaActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		// The theme is set before setContentView so the inflated layout uses Holo.
 		setTheme(android.R.style.Theme_Holo);
-		getApplicationContext().getResources().getConfiguration();
 		setContentView(R.layout.sonota);
 		simpleStopwatchLayout = findViewById(R.id.moregooverlayButton);
 		donateStopwatchLayout = findViewById(R.id.moregodonateButton);

@@ -190,13 +190,11 @@ public class TableRadioGroup extends TableLayout
 			ignoreCheckChanges = true;
 			if (checkedId != -1)
 			{
-				final TableRadioGroup group = TableRadioGroup.this;
 				// チェックがついていたボタンをリセット
-				group.setButtonChecked(group.checkedId, false);
+				setButtonChecked(checkedId, false);
 			}
 			ignoreCheckChanges = false;
-			int id = buttonView.getId();
-			selectCheckedId(TableRadioGroup.this, id);
+			selectCheckedId(TableRadioGroup.this, buttonView.getId());
 		}
 	}
 

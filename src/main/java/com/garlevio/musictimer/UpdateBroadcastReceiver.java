@@ -31,8 +31,7 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
 		boolean isnotificationdue = false;
 		if ((mSec > 0) && (style == 1))
 		{
-			long nnst = 0;
-			nnst = SystemClock.elapsedRealtime() - mStart;
+			long nnst = SystemClock.elapsedRealtime() - mStart;
 			if (nnst < 0)
 			{
 				// dd = elapsedRealtime − (now − "c_n"), the elapsed-realtime base matching the
@@ -155,17 +154,13 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
 		final long ll2 = mSec % 3600000 / 60000;
 		final long ll3 = mSec % 60000 / 1000;
 
-		Notification notification = null;
-		String text1 = "";
-		String text2 = "";
-		text1 = context.getString(R.string.alarm_jissou) + " : " + String.format("%02d:%02d:%02d", ll, ll2, ll3);
-		text2 = context.getString(R.string.alarm_ji_nadated) + " : " + dataFormat.format(date);
+		String text1 = context.getString(R.string.alarm_jissou) + " : " + String.format("%02d:%02d:%02d", ll, ll2, ll3);
+		String text2 = context.getString(R.string.alarm_ji_nadated) + " : " + dataFormat.format(date);
 
 		// Notification Channelの生成
-		new Notifications();
 		Notifications.createNotificationChannels(context);
 
-		notification = Notifications.buildNotification(context, text1, text2);
+		Notification notification = Notifications.buildNotification(context, text1, text2);
 		// Id 1 matches cancel(1) above, so rescheduling replaces the same notification.
 		mNotificationManager.notify(1, notification);
 
@@ -175,7 +170,6 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();  //アクションを取得
-		String data = intent.getDataString();  //データを取得
 		preferences = new PreferenceData(context);
 		// Clearing Flag2 stops clock changes from rewriting "c_n" until syncElapsedBase sets it
 		// again.
