@@ -274,7 +274,7 @@ public class AccountResistDialog_Doki extends Dialog implements
 
 
 
-        List Package=  Arrays.asList("com.asus.mobilemanager"
+        List packages=  Arrays.asList("com.asus.mobilemanager"
                 , "com.miui.securitycenter" ,"com.letv.android.letvsafe"
                 , "com.huawei.systemmanager" ,"com.coloros.safecenter"
                 , "com.oppo.safe", "com.iqoo.secure"
@@ -283,7 +283,7 @@ public class AccountResistDialog_Doki extends Dialog implements
                 , "com.oneplus.security");
         // Set true when any installed app's package is in the list. The loop stops at the first
         // match, and an empty install list leaves it false.
-        boolean toUpperCase = false;
+        boolean listedPackageInstalled = false;
 
             Context applicationContext = this.activity.getApplicationContext();
             PackageManager packageManager = applicationContext.getPackageManager();
@@ -291,15 +291,15 @@ public class AccountResistDialog_Doki extends Dialog implements
                     getInstalledApplications(0);
             Iterator<ApplicationInfo> it = installedApplications.iterator();
             while (it.hasNext()) {
-                if (Package.contains(it.next().packageName)) {
-                        toUpperCase=true;
+                if (packages.contains(it.next().packageName)) {
+                        listedPackageInstalled=true;
                     break;
                 }
             }
 
 
         // Shown only on a match. Otherwise the visibility stays as the layout defines it.
-        if (toUpperCase) {
+        if (listedPackageInstalled) {
             this.warningLayout.setVisibility(View.VISIBLE);
         }
         // The resource strings are concatenated into HTML unescaped, so any markup they hold is

@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     // Holds all three lock-screen flags in one mask, so a single clearFlags removes them in onStop
     // and in LockSelect(1) on API 25 and below. onResume adds them back, so they apply only while
     // the activity is in the foreground.
-    private final int FLAG_DISMISS_KEYGUARD = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+    private final int LOCK_SCREEN_FLAGS = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
             | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
     public static View iro;
@@ -503,7 +503,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
         } else if (select == 1) {
             if ( Build.VERSION.SDK_INT <= 25 ) {
-                this.getWindow().clearFlags( FLAG_DISMISS_KEYGUARD );
+                this.getWindow().clearFlags( LOCK_SCREEN_FLAGS );
             } else if ( Build.VERSION.SDK_INT <= 26 ) {
                 getWindow().clearFlags( WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED );
             } else if ( Build.VERSION.SDK_INT >= 27 ) { //API27以上
@@ -2261,7 +2261,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     @Override
     public void onStop() { super.onStop();
         // Paired with addFlags in onResume.
-        getWindow().clearFlags( FLAG_DISMISS_KEYGUARD );
+        getWindow().clearFlags( LOCK_SCREEN_FLAGS );
     }
 
     @Override
@@ -2578,7 +2578,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         if (adView != null) {
             adView.resume();
         }
-        getWindow().addFlags( FLAG_DISMISS_KEYGUARD );
+        getWindow().addFlags( LOCK_SCREEN_FLAGS );
     }
 
     @Override
@@ -3573,7 +3573,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private void showRegistDialog() {
         Dialog dialog = new AccountRegistDialog(this, new MainActivity.ResultListener());
         dialog.show();
-        dialog.setOnDismissListener(new MainActivity$30());
+        dialog.setOnDismissListener(new SoundDialogDismissListener());
     }
 
     private void showRegistDialog2() {
@@ -3681,9 +3681,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         lv.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int arg2, final long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {
 
-                        item2 = (String) (lv.getItemAtPosition(arg2));
+                        item2 = (String) (lv.getItemAtPosition(position));
 
                         if (item2.equals(getString(R.string.RapReset))) {
 

@@ -24,12 +24,12 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
 	/*アラームが有効な時間か調べる*/
 	public final boolean isNotificationDue()
 	{
-		final long style = preferences.prefs.getLong("h", 2);
+		final long runState = preferences.prefs.getLong("h", 2);
 		final long mSec = preferences.getTimeOffset();
 		final long mStart = preferences.getStoredTime();
 		final long resu = preferences.prefs.getLong("r", 0);
 		boolean isnotificationdue = false;
-		if ((mSec > 0) && (style == 1))
+		if ((mSec > 0) && (runState == 1))
 		{
 			long nnst = SystemClock.elapsedRealtime() - mStart;
 			if (nnst < 0)
@@ -150,11 +150,11 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
 
 
 		// For example, 3725000 ms becomes 01:02:05.
-		final long ll = mSec / 3600000;
-		final long ll2 = mSec % 3600000 / 60000;
-		final long ll3 = mSec % 60000 / 1000;
+		final long hours = mSec / 3600000;
+		final long minutes = mSec % 3600000 / 60000;
+		final long seconds = mSec % 60000 / 1000;
 
-		String text1 = context.getString(R.string.alarm_jissou) + " : " + String.format("%02d:%02d:%02d", ll, ll2, ll3);
+		String text1 = context.getString(R.string.alarm_jissou) + " : " + String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		String text2 = context.getString(R.string.alarm_ji_nadated) + " : " + dataFormat.format(date);
 
 		// Notification Channelの生成

@@ -3,9 +3,9 @@ package com.garlevio.musictimer;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
-class MainActivity$35 implements DialogInterface.OnDismissListener {
+class DokiDialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public MainActivity$35() {
+    public DokiDialogDismissListener() {
     }
 
     @Override

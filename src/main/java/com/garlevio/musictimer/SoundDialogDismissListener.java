@@ -2,9 +2,9 @@ package com.garlevio.musictimer;
 
 import android.content.DialogInterface;
 
-class MainActivity$30 implements DialogInterface.OnDismissListener {
+class SoundDialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public MainActivity$30() {
+    public SoundDialogDismissListener() {
     }
 
     /**
@@ -12,7 +12,7 @@ class MainActivity$30 implements DialogInterface.OnDismissListener {
      * ignored.
      */
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialog) {
         if (MainActivity.mmp.isPlaying()) {
             MainActivity.mmp.stop();
             try {

@@ -3,9 +3,9 @@ package com.garlevio.musictimer;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-class MainActivity$7 implements OnInitializationCompleteListener {
+class AdsInitializationListener implements OnInitializationCompleteListener {
 
-    public MainActivity$7() {
+    public AdsInitializationListener() {
     }
 
     /**

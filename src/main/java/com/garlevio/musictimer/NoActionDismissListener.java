@@ -2,9 +2,9 @@ package com.garlevio.musictimer;
 
 import android.content.DialogInterface;
 
-class MainActivity$31 implements DialogInterface.OnDismissListener {
+class NoActionDismissListener implements DialogInterface.OnDismissListener {
 
-    public MainActivity$31() {
+    public NoActionDismissListener() {
     }
 
     /**

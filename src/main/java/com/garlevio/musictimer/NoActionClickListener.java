@@ -2,9 +2,9 @@ package com.garlevio.musictimer;
 
 import android.content.DialogInterface;
 
-class MainActivity$2 implements DialogInterface.OnClickListener {
+class NoActionClickListener implements DialogInterface.OnClickListener {
 
-    public MainActivity$2() {
+    public NoActionClickListener() {
     }
 
     @Override
